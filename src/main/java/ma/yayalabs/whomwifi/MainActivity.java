@@ -29,6 +29,7 @@ import ma.yayalabs.whomwifi.receiver.ReceiverImpl;
 import ma.yayalabs.whomwifi.receiver.WifiStateReceiver;
 import ma.yayalabs.whomwifi.receiver.WifiStateReceiverImpl;
 import ma.yayalabs.whomwifi.service.NetScanService;
+import ma.yayalabs.whomwifi.task.NetworkInfoTask;
 
 /**
  * Start screen: shows the Wi-Fi connection info, runs NetScanService on demand and opens
@@ -119,23 +120,7 @@ public class MainActivity extends AppCompatActivity {
         resetScan();
 
         // check connection info in a background thread
-        Thread thread = new Thread(new Runnable() {
-
-
-
-            @Override
-            public void run() {
-                try {
-                    displayConnectionInfo();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-
-
-        thread.start();
+        new NetworkInfoTask(this).execute();
 
         updateWifiState();
 

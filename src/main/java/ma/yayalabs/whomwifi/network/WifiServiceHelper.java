@@ -47,13 +47,14 @@ public class WifiServiceHelper {
         netmask = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().netmask);
         serverAddress = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().serverAddress);
         ssid = wifiManager.getConnectionInfo().getSSID();
-        // Strips one leading and one trailing double quote, e.g. "\"Home\"" becomes "Home".
-        ssid = ssid.replaceAll("^\"|\"$", "");
         leaseDuration = String.valueOf(dhcpInfo.leaseDuration);
 
         if (connectionInfo != null && connectionInfo.getSSID() != null && connectionInfo.getSSID() != "") {
             ssid = connectionInfo.getSSID();
         }
+
+        // Strips one leading and one trailing double quote, e.g. "\"Home\"" becomes "Home".
+        ssid = ssid.replaceAll("^\"|\"$", "");
 
     }
 
