@@ -13,6 +13,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -48,7 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         // NetworkInfoTask's background work runs when the looper is idled.
-        ShadowPausedAsyncTask.overrideExecutor(command -> new android.os.Handler(Looper.getMainLooper()).post(command));
+        ShadowPausedAsyncTask.overrideExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = new DhcpInfo();
         dhcpInfo.ipAddress = 127 | 5 << 24;
