@@ -46,10 +46,9 @@ public class DeviceListActivity extends AppCompatActivity {
         // Each entry is one IP address found by the scan; the adapter turns each into a row.
         String[] inetResults = bundle.getStringArray(MainActivity.SCAN_RESULTS);
         int count = 0;
-        if (inetResults != null && inetResults.length > 0) {
+        if (inetResults != null) {
             // The extra one is the phone's own row, which the adapter adds ahead of the scanned
-            // addresses: 4 results give a count of 5, matching the list size. With no results the
-            // count stays 0.
+            // addresses: 4 results give a count of 5, matching the list size; no results give 1.
             count = inetResults.length + 1;
         }
         countTextView.setText("" + count);

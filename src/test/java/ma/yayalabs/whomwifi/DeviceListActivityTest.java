@@ -2,13 +2,20 @@ package ma.yayalabs.whomwifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ma.yayalabs.whomwifi.database.SQLiteHelper;
 import ma.yayalabs.whomwifi.model.Manufacturer;
@@ -54,10 +61,10 @@ public class DeviceListActivityTest {
     }
 
     @Test
-    public void noResultsLeaveTheCountAtZeroAndOnlyThePhonesRow() {
+    public void noResultsListAndCountOnlyThePhone() {
         DeviceListActivity activity = launch();
 
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.devicesListRecyclerView)).getChildCount());
         assertEquals("127.0.0.5", rowText(activity, 0, R.id.dev_itm_title));
     }
@@ -75,6 +82,31 @@ public class DeviceListActivityTest {
             Manufacturer unknown = helper.getManufacturer(mac);
             assertEquals("<UNKNOWN>", unknown.getName());
             assertEquals("user", unknown.getLogo());
+        }
+    }
+
+    @Test
+    public void eachLookupClosesItsCursor() {
+        final List<Cursor> cursors = new ArrayList<>();
+        SQLiteHelper helper = new SQLiteHelper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public synchronized SQLiteDatabase getReadableDatabase() {
+                // The same database, opened with a factory that keeps each cursor it makes.
+                return SQLiteDatabase.openDatabase(super.getReadableDatabase().getPath(),
+                        (db, driver, table, query) -> {
+                            Cursor cursor = new SQLiteCursor(driver, table, query);
+                            cursors.add(cursor);
+                            return cursor;
+                        }, SQLiteDatabase.OPEN_READONLY);
+            }
+        };
+
+        helper.getManufacturer("3c:07:54:aa:bb:cc");
+        helper.getManufacturer("00:00:00:aa:bb:cc");
+
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
         }
     }
 

@@ -49,7 +49,7 @@ public class WifiServiceHelper {
         ssid = wifiManager.getConnectionInfo().getSSID();
         leaseDuration = String.valueOf(dhcpInfo.leaseDuration);
 
-        if (connectionInfo != null && connectionInfo.getSSID() != null && connectionInfo.getSSID() != "") {
+        if (connectionInfo != null && connectionInfo.getSSID() != null && !connectionInfo.getSSID().isEmpty()) {
             ssid = connectionInfo.getSSID();
         }
 

@@ -76,6 +76,10 @@ public class NetScanService extends IntentService {
             resultReceiver.send(ResultType.DISPLAY_LIST, resultData);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed scan still resets the screen, so it does not stay mid-scan.
+            if (resultReceiver != null) {
+                resultReceiver.send(ResultType.SCAN_RESET, new Bundle());
+            }
         }
 
         wakelock.release();
