@@ -35,11 +35,11 @@ public class DeviceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView countTextView = (TextView) this.findViewById(R.id.tvCount);
+        TextView countTextView = this.findViewById(R.id.tvCount);
 
         // get the intent that launched the activity and retrieve the supplied extras
         Bundle bundle = getIntent().getExtras();
@@ -52,7 +52,7 @@ public class DeviceListActivity extends AppCompatActivity {
             count = inetResults.length + 1;
         }
         countTextView.setText("" + count);
-        RecyclerView uiGroupListRecyclerView = (RecyclerView) this.findViewById(R.id.devicesListRecyclerView);
+        RecyclerView uiGroupListRecyclerView = this.findViewById(R.id.devicesListRecyclerView);
         uiGroupListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DeviceListAdapter adapter = new DeviceListAdapter(this);
         uiGroupListRecyclerView.setAdapter(adapter);
@@ -89,11 +89,11 @@ public class DeviceListActivity extends AppCompatActivity {
         public DeviceCardHolder(View cell) {
             super(cell);
 
-            devItmTitle = (TextView) cell.findViewById(R.id.dev_itm_title);
+            devItmTitle = cell.findViewById(R.id.dev_itm_title);
 
-            imageView = (ImageView) cell.findViewById(R.id.dev_itm_img);
-            macAddress = (TextView) cell.findViewById(R.id.macAddressTextView);
-            manufactrer = (TextView) cell.findViewById(R.id.manufacturerTextView);
+            imageView = cell.findViewById(R.id.dev_itm_img);
+            macAddress = cell.findViewById(R.id.macAddressTextView);
+            manufactrer = cell.findViewById(R.id.manufacturerTextView);
 
 
         }
