@@ -52,10 +52,10 @@ public class DeviceListActivity extends AppCompatActivity {
             count = inetResults.length + 1;
         }
         countTextView.setText("" + count);
-        RecyclerView uiGroupListRecyclerView = this.findViewById(R.id.devicesListRecyclerView);
-        uiGroupListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView devicesListRecyclerView = this.findViewById(R.id.devicesListRecyclerView);
+        devicesListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DeviceListAdapter adapter = new DeviceListAdapter(this);
-        uiGroupListRecyclerView.setAdapter(adapter);
+        devicesListRecyclerView.setAdapter(adapter);
 
     }
 
@@ -179,15 +179,12 @@ public class DeviceListActivity extends AppCompatActivity {
             // create a new view
             View cell = LayoutInflater.from(DeviceListActivity.this).inflate(
                     R.layout.device_cell, parent, false);
-            DeviceCardHolder vh = new DeviceCardHolder(cell);
-
-            return vh;
+            return new DeviceCardHolder(cell);
         }
 
         @Override
         public void onBindViewHolder(DeviceCardHolder holder, int position) {
-            Device gm = deviceList.get(position);
-            holder.layoutForDevice(gm);
+            holder.layoutForDevice(deviceList.get(position));
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131230882;
+  private View viewStartScanBtn;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -38,7 +38,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.startScanBtn, "field 'startScanBtn' and method 'startScan'");
     target.startScanBtn = Utils.castView(view, R.id.startScanBtn, "field 'startScanBtn'", Button.class);
     // Kept so unbind can detach the click listener.
-    view2131230882 = view;
+    viewStartScanBtn = view;
     // The debouncing listener drops clicks that come in quick succession, so a double tap starts
     // one scan.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.imgNoWIFI = null;
     target.startScanBtn = null;
 
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
+    viewStartScanBtn.setOnClickListener(null);
+    viewStartScanBtn = null;
   }
 }
