@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver,
-                new IntentFilter("wifi_state_changed"));
+                new IntentFilter(WifiStateReceiverImpl.WIFI_STATE_CHANGED));
     }
 
     /**

@@ -18,6 +18,7 @@ import io.evercam.network.discovery.ScanResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import ma.yayalabs.whomwifi.MainActivity;
 import ma.yayalabs.whomwifi.network.WifiServiceHelper;
 import ma.yayalabs.whomwifi.receiver.ResultType;
 
@@ -38,7 +39,7 @@ public class NetScanService extends IntentService {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         final PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
         wakelock.acquire();
-        final ResultReceiver resultReceiver = intent.getParcelableExtra("receiver");
+        final ResultReceiver resultReceiver = intent.getParcelableExtra(MainActivity.RECEIVER_KEY);
         String subnetMask;
 
         try {
